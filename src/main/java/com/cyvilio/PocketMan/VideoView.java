@@ -54,8 +54,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, Me
 	public void onCompletion(MediaPlayer mp) {
 		mp.release();
 		player = null;
-		if (listener != null) {
-			listener.onVideoFinish();
-		}
+		listener.onVideoFinish();
 	}
 }
