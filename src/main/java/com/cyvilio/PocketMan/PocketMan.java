@@ -29,7 +29,7 @@ public class PocketMan extends Cocos2dxActivity implements VideoView.OnFinishLis
         super.onCreate(savedInstanceState);        
         //百度统计配置
         StatService.setSessionTimeOut(30);
-        StatService.setOn(this, 1);
+        StatService.setOn(this, StatService.EXCEPTION_LOG);
         StatService.setLogSenderDelayed(10);
         StatService.setSendLogStrategy(this, SendStrategyEnum.APP_START, 1, false);
     }
