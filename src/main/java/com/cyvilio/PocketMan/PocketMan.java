@@ -59,14 +59,14 @@ public class PocketMan extends Cocos2dxActivity implements VideoView.OnFinishLis
     }
     
     private void showVideo(String name){
-    	Log.i("fadfadsf", "name=" + name);
+    	Log.i("PocketMan", "name=" + name);
     	videoView = new VideoView(this);
     	videoView.setOnFinishListener(this);
     	AssetFileDescriptor afd;
 		try {
 			afd = getAssets().openFd(name);
 			videoView.setVideo(afd);
-			Log.i("fdadfa", "name=" + name);
+			Log.i("PocketMan", "name=" + name);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
