@@ -1,6 +1,5 @@
 package com.cyvilio.PocketMan;
 
-import android.content.res.AssetFileDescriptor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -62,10 +61,8 @@ public class PocketMan extends Cocos2dxActivity implements VideoView.OnFinishLis
     	Log.i("PocketMan", "name=" + name);
     	videoView = new VideoView(this);
     	videoView.setOnFinishListener(this);
-    	AssetFileDescriptor afd;
 		try {
-			afd = getAssets().openFd(name);
-			videoView.setVideo(afd);
+			videoView.setVideo(getAssets().openFd(name));
 			Log.i("PocketMan", "name=" + name);
 		} catch (IOException e) {
 			e.printStackTrace();
